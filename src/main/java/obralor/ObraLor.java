@@ -728,6 +728,12 @@ public class ObraLor extends javax.swing.JFrame {
 
         SettingsDlg.setTitle("VME8100 Settings");
         SettingsDlg.setResizable(false);
+        SettingsDlg.addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                SettingsDlgWindowClosing(evt);
+            }
+        });
+
         jPanel10.setBackground(new java.awt.Color(255, 255, 255));
         jLabel10.setFont(new java.awt.Font("Tahoma", 1, 12));
         jLabel10.setText("RS232 Settings");
@@ -1220,6 +1226,11 @@ public class ObraLor extends javax.swing.JFrame {
         setEnabled(true);
     }//GEN-LAST:event_jButton4ActionPerformed
 
+    private void SettingsDlgWindowClosing(WindowEvent evt) {//GEN-FIRST:event_SettingsDlgWindowClosing
+        setEnabled(true);
+        SettingsDlg.setVisible(false);
+    }//GEN-LAST:event_SettingsDlgWindowClosing
+
     private void jM_SettingsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jM_SettingsActionPerformed
         setEnabled(false);
         SettingsDlg.setSize(270, 355);
@@ -1250,6 +1261,7 @@ public class ObraLor extends javax.swing.JFrame {
 
     private void jMI_DisconnectActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMI_DisconnectActionPerformed
         IsConnected = false;
+        jl_AboutStatus.setText("Not Connected");
         jMI_Connect.setEnabled(true);
         jMI_Disconnect.setEnabled(false);
         jM_Configurations.setEnabled(false);
@@ -1307,6 +1319,7 @@ public class ObraLor extends javax.swing.JFrame {
                     value = VSet_max[i];
                 else
                     value = VSet_min[i];
+                obj.setText(String.valueOf(value));
             }
             String cmd = MakeChannelSetCommand(i, "VSET", value);
             String result = Communicate(cmd);
@@ -1329,6 +1342,7 @@ public class ObraLor extends javax.swing.JFrame {
                     value = (float)VP_max;
                 else
                     value = (float)VP_min;
+                obj.setText(String.valueOf(value));
             }
             String cmd = MakeChannelSetCommand(i, "OVP", value);
             String result = Communicate(cmd);
@@ -1351,6 +1365,7 @@ public class ObraLor extends javax.swing.JFrame {
                     value = (float)VP_max;
                 else
                     value = (float)VP_min;
+                obj.setText(String.valueOf(value));
             }
             String cmd = MakeChannelSetCommand(i, "UVP", value);
             String result = Communicate(cmd);
@@ -1374,6 +1389,7 @@ public class ObraLor extends javax.swing.JFrame {
                     value = ISet_max[i];
                 else
                     value = ISet_min[i];
+                obj.setText(String.valueOf(value));
             }
             String cmd = MakeChannelSetCommand(i, "ISET", value);
             String result = Communicate(cmd);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -196,9 +197,13 @@ public class ObraLorTest {
             float min = heldFloat(limits, cell[3]);
             float max = heldFloat(limits, cell[4]);
 
+            JTextField shown = gui.<JTextField[]>get(cell[0])[0];
+
             enter(cell[0], 0, max + 10);
+            assertEquals(cell[1] + " shown above its limit", String.valueOf(max), shown.getText());
             assertEquals(cell[1] + " above its limit", max, heldFloat(0, cell[1]), 0f);
             enter(cell[0], 0, min - 10);
+            assertEquals(cell[1] + " shown below its limit", String.valueOf(min), shown.getText());
             assertEquals(cell[1] + " below its limit", min, heldFloat(0, cell[1]), 0f);
         }
     }
@@ -293,6 +298,11 @@ public class ObraLorTest {
         gui.press("jButton4");
         assertFalse(settings.isShowing());
         assertTrue(gui.app.isEnabled());
+
+        gui.press("jM_Settings");
+        GuiDriver.edt(() -> settings.dispatchEvent(new WindowEvent(settings, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(settings.isShowing());
+        assertTrue("the window is enabled after the title bar closed the settings", gui.app.isEnabled());
     }
 
     @Test
@@ -327,6 +337,7 @@ public class ObraLorTest {
         assertEquals(fixed, rows.getComponentCount());
         assertTrue(link.isClosed());
         assertEquals(155, gui.app.getHeight());
+        assertEquals("Not Connected", gui.<JLabel>get("jl_AboutStatus").getText());
         GuiDriver.waitFor("the monitor to stop", () -> !gui.<Thread>get("MonitorThread").isAlive());
         assertTrue(gui.<JMenuItem>get("jMI_Connect").isEnabled());
     }
