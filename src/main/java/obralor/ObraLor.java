@@ -1245,7 +1245,7 @@ public class ObraLor extends javax.swing.JFrame {
         int scelta = JOptionPane.showConfirmDialog(this,
         "Confirmation Dialog","Are you sure?",JOptionPane.YES_NO_OPTION);
         
-        if (scelta == 0) {
+        if (scelta == JOptionPane.YES_OPTION) {
             String cmd = MakeCrateSetCommand("SYSR");
             String result = Communicate(cmd);
             try {
@@ -1564,9 +1564,9 @@ public class ObraLor extends javax.swing.JFrame {
             switch (index) {
                 case 0:
                     int AComBaud = 115200;
-                    int AComStopB=1;
-                    int AComDataB=8;
-                    int AComParity=0;
+                    int AComStopB=SerialPort.STOPBITS_1;
+                    int AComDataB=SerialPort.DATABITS_8;
+                    int AComParity=SerialPort.PARITY_NONE;
                     boolean ok = false;
                     Enumeration portList;
                     
