@@ -1877,37 +1877,27 @@ public class ObraLor extends javax.swing.JFrame {
     // crate-wide parameters are addressed as channel 8
     private String MakeCrateGetCommand(String parameter)
     {
-        String cmd = "";
-        cmd = "$CMD:MON,CH:8,PAR:" + parameter + "\n";
-        return cmd;
+        return "$CMD:MON,CH:8,PAR:" + parameter + "\n";
     }
     
     private String MakeChannelGetCommand(int channel, String parameter)
     {
-        String cmd = "";
-        cmd = "$CMD:MON,CH:" + String.valueOf(channel) + ",PAR:" + parameter + "\n";
-        return cmd;
+        return "$CMD:MON,CH:" + channel + ",PAR:" + parameter + "\n";
     }
     
     private String MakeChannelSetCommand(int channel, String parameter, float value)
     {
-        String cmd = "";
-        cmd = "$CMD:SET,CH:" + String.valueOf(channel) + ",PAR:" + parameter + ",VAL:" + String.valueOf(value) + "\n";
-        return cmd;
+        return "$CMD:SET,CH:" + channel + ",PAR:" + parameter + ",VAL:" + value + "\n";
     }
     
     private String MakeCrateSetCommand(String parameter)
     {
-        String cmd = "";
-        cmd = "$CMD:SET,CH:8,PAR:" + parameter + "\n";
-        return cmd;
+        return "$CMD:SET,CH:8,PAR:" + parameter + "\n";
     }
     
     private String MakeCrateSetCommand(String parameter, int value)
     {
-        String cmd = "";
-        cmd = "$CMD:SET,CH:8,PAR:" + parameter + ",VAL:" + String.valueOf(value) + "\n";
-        return cmd;
+        return "$CMD:SET,CH:8,PAR:" + parameter + ",VAL:" + value + "\n";
     }
     
      /**
@@ -2054,9 +2044,7 @@ public class ObraLor extends javax.swing.JFrame {
         else
             fantemp = "Ok";
 
-        CrateStatus CStatus = new CrateStatus(vcc, ac, temp, fan1, fan2, fan3, fantemp, power, sysfail);
-        
-        return CStatus;
+        return new CrateStatus(vcc, ac, temp, fan1, fan2, fan3, fantemp, power, sysfail);
     }
 
     
