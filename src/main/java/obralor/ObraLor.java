@@ -94,7 +94,7 @@ public class ObraLor extends javax.swing.JFrame {
     }
     
     private class myUvActionListener implements ActionListener {
-        public void myOvActionListener() {
+        public void myUvActionListener() {
             
         }
         public void actionPerformed(ActionEvent evt){
@@ -260,8 +260,8 @@ public class ObraLor extends javax.swing.JFrame {
                     }
                     cmd = MakeCrateGetCommand("CRST");
                     result = Communicate(cmd);
-                    int chStatus = RetrieveIntValue(result);
-                    CrateStatus crStatus = TraslateCrateStatus(chStatus);
+                    int crateStatus = RetrieveIntValue(result);
+                    CrateStatus crStatus = TraslateCrateStatus(crateStatus);
                     jl_ACStatus.setText(crStatus.getAC());
                     jl_VCCStatus.setText(crStatus.getVCC());
                     
