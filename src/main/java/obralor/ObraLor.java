@@ -1243,7 +1243,7 @@ public class ObraLor extends javax.swing.JFrame {
 
     private void VMESysResActionPerformed(ActionEvent evt) {//GEN-FIRST:event_VMESysResActionPerformed
         int scelta = JOptionPane.showConfirmDialog(this,
-        "Confirmation Dialog","Are you sure?",JOptionPane.YES_NO_OPTION);
+        "Are you sure?","Confirmation Dialog",JOptionPane.YES_NO_OPTION);
         
         if (scelta == JOptionPane.YES_OPTION) {
             String cmd = MakeCrateSetCommand("SYSR");
@@ -1603,6 +1603,7 @@ public class ObraLor extends javax.swing.JFrame {
 					AComStopB,
 					AComParity);
                     } catch (UnsupportedCommOperationException e) {
+                        serialPort.close();
                         throw new Exception("No RS232 native support (install rxtxComm driver)");
                     }
 			
@@ -1610,12 +1611,14 @@ public class ObraLor extends javax.swing.JFrame {
                         RS232Out = new BufferedWriter(new OutputStreamWriter(serialPort.getOutputStream()));
                     } 
                     catch (IOException e) {
+                        serialPort.close();
 			throw new Exception("RS232 Communication Error");
                     }
                     
                     try {
                         RS232In = new BufferedReader(new InputStreamReader(serialPort.getInputStream()));
                     } catch (IOException e) {
+                        serialPort.close();
 			throw new Exception("RS232 Communication Error");
                     }
                            
